@@ -1,0 +1,36 @@
+// Stand-in for the map SDK's LocalVectorDataSource.
+package com.rallevia.datasources;
+
+import com.rallevia.projections.Projection;
+import com.rallevia.vectorelements.VectorElement;
+import com.rallevia.vectorelements.VectorElementVector;
+
+public class LocalVectorDataSource {
+  private final Projection projection;
+  private final VectorElementVector elements = new VectorElementVector();
+
+  public LocalVectorDataSource(Projection projection) {
+    this.projection = projection;
+  }
+
+  public Projection getProjection() {
+    return projection;
+  }
+
+  public void add(VectorElement element) {
+    elements.add(element);
+  }
+
+  public boolean remove(VectorElement element) {
+    return elements.remove(element);
+  }
+
+  public void clear() {
+    elements.clear();
+  }
+
+  /** A copy, in the order the elements were added. */
+  public VectorElementVector getAll() {
+    return (VectorElementVector) elements.clone();
+  }
+}

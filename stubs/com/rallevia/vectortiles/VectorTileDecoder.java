@@ -1,0 +1,5 @@
+// Stand-in for the map SDK's VectorTileDecoder.
+package com.rallevia.vectortiles;
+
+public class VectorTileDecoder {
+}
