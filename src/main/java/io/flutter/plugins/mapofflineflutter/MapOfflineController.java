@@ -1386,6 +1386,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
         break;
       case "marker#removePopup":
         vectorDataSourceMaker.remove(popup);
+        popup = null;
         break;
       case "marker#editPopup":
         List<Double> position2 = call.argument("position");
