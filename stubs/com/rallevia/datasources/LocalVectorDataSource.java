@@ -6,15 +6,9 @@ import com.rallevia.vectorelements.VectorElement;
 import com.rallevia.vectorelements.VectorElementVector;
 
 public class LocalVectorDataSource {
-  private final Projection projection;
   private final VectorElementVector elements = new VectorElementVector();
 
   public LocalVectorDataSource(Projection projection) {
-    this.projection = projection;
-  }
-
-  public Projection getProjection() {
-    return projection;
   }
 
   public void add(VectorElement element) {

@@ -8,7 +8,6 @@ import java.io.IOException;
 
 public class MBTilesTileDataSource extends TileDataSource {
   public MBTilesTileDataSource(int minZoom, int maxZoom, String path) throws IOException {
-    super(minZoom, maxZoom);
     // A no-op error handler: the default one would delete a corrupt file.
     try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY, corrupt -> { })) {
       db.rawQuery("SELECT count(*) FROM tiles", null).close();

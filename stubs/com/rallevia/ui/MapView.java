@@ -67,10 +67,6 @@ public class MapView extends View {
     this.listener = listener;
   }
 
-  public MapEventListener getMapEventListener() {
-    return listener;
-  }
-
   public void onPause() {
     Log.i("MapView", "onPause");
   }

@@ -7,19 +7,13 @@ import com.rallevia.vectorelements.VectorElement;
 
 public class VectorElementClickInfo extends MapClickInfo {
   private final VectorElement element;
-  private final Layer layer;
 
   public VectorElementClickInfo(ClickType clickType, MapPos clickPos, VectorElement element, Layer layer) {
     super(clickType, clickPos);
     this.element = element;
-    this.layer = layer;
   }
 
   public VectorElement getVectorElement() {
     return element;
-  }
-
-  public Layer getLayer() {
-    return layer;
   }
 }

@@ -5,14 +5,7 @@ import com.rallevia.core.MapPos;
 import com.rallevia.styles.TextStyle;
 
 public class Text extends VectorElement {
-  private final String text;
-
   public Text(MapPos pos, TextStyle style, String text) {
     super(pos, style);
-    this.text = text;
-  }
-
-  public String getText() {
-    return text;
   }
 }
