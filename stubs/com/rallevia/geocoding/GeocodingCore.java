@@ -53,6 +53,19 @@ public final class GeocodingCore {
     OBJECTS.remove(p);
   }
 
+  /**
+   * The Java object bound to p when its class overrides its service's calculateAddresses: a native
+   * virtual call goes back to it, as a director's does. Else null, and the native method answers.
+   */
+  static <T> T override(long p, Class<T> service, Class<?> request) {
+    Object d = get(p).director;
+    try {
+      return d != null && d.getClass().getMethod("calculateAddresses", request).getDeclaringClass() != service ? service.cast(d) : null;
+    } catch (NoSuchMethodException e) {
+      return null;
+    }
+  }
+
   /** Over p's address file or package folder: the addresses within RADIUS, rank 1 at distance 0 down to 0 at RADIUS. */
   static long reverse(long p, long requestPtr) {
     ReverseGeocodingRequest r = (ReverseGeocodingRequest) source(requestPtr);

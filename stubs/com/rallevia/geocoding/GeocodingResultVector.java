@@ -12,6 +12,10 @@ public class GeocodingResultVector {
     swigCMemOwn = cMemoryOwn;
   }
 
+  public static long getCPtr(GeocodingResultVector obj) {
+    return (obj == null) ? 0 : obj.swigCPtr;
+  }
+
   @SuppressWarnings("unchecked")
   private List<GeocodingResult> results() {
     return (List<GeocodingResult>) GeocodingCore.source(swigCPtr);

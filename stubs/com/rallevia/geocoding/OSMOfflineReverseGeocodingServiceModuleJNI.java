@@ -11,7 +11,7 @@ class OSMOfflineReverseGeocodingServiceModuleJNI {
   static long OSMOfflineReverseGeocodingService_swigGetRawPtr(long p, OSMOfflineReverseGeocodingService self) { return p; }
   static void OSMOfflineReverseGeocodingService_change_ownership(OSMOfflineReverseGeocodingService self, long p, boolean take) {}
   static void delete_OSMOfflineReverseGeocodingService(long p) { delete(p); }
-  static long OSMOfflineReverseGeocodingService_calculateAddresses(long p, OSMOfflineReverseGeocodingService self, long r, ReverseGeocodingRequest request) { return reverse(p, r); }
+  static long OSMOfflineReverseGeocodingService_calculateAddresses(long p, OSMOfflineReverseGeocodingService self, long r, ReverseGeocodingRequest request) { OSMOfflineReverseGeocodingService d = override(p, OSMOfflineReverseGeocodingService.class, ReverseGeocodingRequest.class); return d != null ? GeocodingResultVector.getCPtr(d.calculateAddresses(request)) : reverse(p, r); }
   static long OSMOfflineReverseGeocodingService_calculateAddressesSwigExplicitOSMOfflineReverseGeocodingService(long p, OSMOfflineReverseGeocodingService self, long r, ReverseGeocodingRequest request) { return reverse(p, r); }
   static String OSMOfflineReverseGeocodingService_getLanguage(long p, OSMOfflineReverseGeocodingService self) { return get(p).language; }
   static void OSMOfflineReverseGeocodingService_setLanguage(long p, OSMOfflineReverseGeocodingService self, String language) { get(p).language = language; }

@@ -12,7 +12,7 @@ class PackageManagerGeocodingServiceModuleJNI {
   static long PackageManagerGeocodingService_swigGetRawPtr(long p, PackageManagerGeocodingService self) { return p; }
   static void PackageManagerGeocodingService_change_ownership(PackageManagerGeocodingService self, long p, boolean take) {}
   static void delete_PackageManagerGeocodingService(long p) { delete(p); }
-  static long PackageManagerGeocodingService_calculateAddresses(long p, PackageManagerGeocodingService self, long r, GeocodingRequest request) { return forward(p, r); }
+  static long PackageManagerGeocodingService_calculateAddresses(long p, PackageManagerGeocodingService self, long r, GeocodingRequest request) { PackageManagerGeocodingService d = override(p, PackageManagerGeocodingService.class, GeocodingRequest.class); return d != null ? GeocodingResultVector.getCPtr(d.calculateAddresses(request)) : forward(p, r); }
   static long PackageManagerGeocodingService_calculateAddressesSwigExplicitPackageManagerGeocodingService(long p, PackageManagerGeocodingService self, long r, GeocodingRequest request) { return forward(p, r); }
   static String PackageManagerGeocodingService_getLanguage(long p, PackageManagerGeocodingService self) { return get(p).language; }
   static void PackageManagerGeocodingService_setLanguage(long p, PackageManagerGeocodingService self, String language) { get(p).language = language; }

@@ -11,7 +11,7 @@ class PeliasOnlineGeocodingServiceModuleJNI {
   static long PeliasOnlineGeocodingService_swigGetRawPtr(long p, PeliasOnlineGeocodingService self) { return p; }
   static void PeliasOnlineGeocodingService_change_ownership(PeliasOnlineGeocodingService self, long p, boolean take) {}
   static void delete_PeliasOnlineGeocodingService(long p) { delete(p); }
-  static long PeliasOnlineGeocodingService_calculateAddresses(long p, PeliasOnlineGeocodingService self, long r, GeocodingRequest request) { return online(p, r); }
+  static long PeliasOnlineGeocodingService_calculateAddresses(long p, PeliasOnlineGeocodingService self, long r, GeocodingRequest request) { PeliasOnlineGeocodingService d = override(p, PeliasOnlineGeocodingService.class, GeocodingRequest.class); return d != null ? GeocodingResultVector.getCPtr(d.calculateAddresses(request)) : online(p, r); }
   static long PeliasOnlineGeocodingService_calculateAddressesSwigExplicitPeliasOnlineGeocodingService(long p, PeliasOnlineGeocodingService self, long r, GeocodingRequest request) { return online(p, r); }
   static String PeliasOnlineGeocodingService_getLanguage(long p, PeliasOnlineGeocodingService self) { return get(p).language; }
   static void PeliasOnlineGeocodingService_setLanguage(long p, PeliasOnlineGeocodingService self, String language) { get(p).language = language; }

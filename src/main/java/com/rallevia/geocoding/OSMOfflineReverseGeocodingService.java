@@ -56,9 +56,9 @@ public class OSMOfflineReverseGeocodingService extends ReverseGeocodingService {
 
   @Override
   public GeocodingResultVector calculateAddresses(ReverseGeocodingRequest request) {
-    // The class comparison is always true, so the plain native call is the one taken. Passing true
-    // makes the returned vector own its native memory.
-    return new GeocodingResultVector(OSMOfflineReverseGeocodingService.class == OSMOfflineReverseGeocodingService.class ? OSMOfflineReverseGeocodingServiceModuleJNI.OSMOfflineReverseGeocodingService_calculateAddresses(swigCPtr, this, ReverseGeocodingRequest.getCPtr(request), request) : OSMOfflineReverseGeocodingServiceModuleJNI.OSMOfflineReverseGeocodingService_calculateAddressesSwigExplicitOSMOfflineReverseGeocodingService(swigCPtr, this, ReverseGeocodingRequest.getCPtr(request), request), true);
+    // A subclass takes the explicit (non-virtual) native call, so its super call does not come back
+    // to its override. Passing true makes the returned vector own its native memory.
+    return new GeocodingResultVector(getClass() == OSMOfflineReverseGeocodingService.class ? OSMOfflineReverseGeocodingServiceModuleJNI.OSMOfflineReverseGeocodingService_calculateAddresses(swigCPtr, this, ReverseGeocodingRequest.getCPtr(request), request) : OSMOfflineReverseGeocodingServiceModuleJNI.OSMOfflineReverseGeocodingService_calculateAddressesSwigExplicitOSMOfflineReverseGeocodingService(swigCPtr, this, ReverseGeocodingRequest.getCPtr(request), request), true);
   }
 
   @Override

@@ -62,9 +62,9 @@ public class PackageManagerGeocodingService extends GeocodingService {
 
   @Override
   public GeocodingResultVector calculateAddresses(GeocodingRequest request) {
-    // This test always holds, so the direct native call is used. The true flag hands ownership of
-    // the returned native vector to the wrapper.
-    return new GeocodingResultVector(PackageManagerGeocodingService.class == PackageManagerGeocodingService.class ? PackageManagerGeocodingServiceModuleJNI.PackageManagerGeocodingService_calculateAddresses(swigCPtr, this, GeocodingRequest.getCPtr(request), request) : PackageManagerGeocodingServiceModuleJNI.PackageManagerGeocodingService_calculateAddressesSwigExplicitPackageManagerGeocodingService(swigCPtr, this, GeocodingRequest.getCPtr(request), request), true);
+    // A subclass takes the explicit (non-virtual) native call, so its super call does not come back
+    // to its override. The true flag hands ownership of the returned native vector to the wrapper.
+    return new GeocodingResultVector(getClass() == PackageManagerGeocodingService.class ? PackageManagerGeocodingServiceModuleJNI.PackageManagerGeocodingService_calculateAddresses(swigCPtr, this, GeocodingRequest.getCPtr(request), request) : PackageManagerGeocodingServiceModuleJNI.PackageManagerGeocodingService_calculateAddressesSwigExplicitPackageManagerGeocodingService(swigCPtr, this, GeocodingRequest.getCPtr(request), request), true);
   }
 
   @Override

@@ -58,9 +58,9 @@ public class PackageManagerReverseGeocodingService extends ReverseGeocodingServi
 
   @Override
   public GeocodingResultVector calculateAddresses(ReverseGeocodingRequest request) {
-    // The comparison always holds, so the direct native entry is called. The result vector takes
-    // ownership of the returned native memory.
-    return new GeocodingResultVector(PackageManagerReverseGeocodingService.class == PackageManagerReverseGeocodingService.class ? PackageManagerReverseGeocodingServiceModuleJNI.PackageManagerReverseGeocodingService_calculateAddresses(swigCPtr, this, ReverseGeocodingRequest.getCPtr(request), request) : PackageManagerReverseGeocodingServiceModuleJNI.PackageManagerReverseGeocodingService_calculateAddressesSwigExplicitPackageManagerReverseGeocodingService(swigCPtr, this, ReverseGeocodingRequest.getCPtr(request), request), true);
+    // A subclass takes the explicit (non-virtual) native entry, so its super call does not come back
+    // to its override. The result vector takes ownership of the returned native memory.
+    return new GeocodingResultVector(getClass() == PackageManagerReverseGeocodingService.class ? PackageManagerReverseGeocodingServiceModuleJNI.PackageManagerReverseGeocodingService_calculateAddresses(swigCPtr, this, ReverseGeocodingRequest.getCPtr(request), request) : PackageManagerReverseGeocodingServiceModuleJNI.PackageManagerReverseGeocodingService_calculateAddressesSwigExplicitPackageManagerReverseGeocodingService(swigCPtr, this, ReverseGeocodingRequest.getCPtr(request), request), true);
   }
 
   @Override

@@ -58,9 +58,9 @@ public class PeliasOnlineGeocodingService extends GeocodingService {
 
   @Override
   public GeocodingResultVector calculateAddresses(GeocodingRequest request) {
-    // The condition is always true, so the direct native call runs. The true flag gives the result
-    // vector ownership of the native result.
-    return new GeocodingResultVector(PeliasOnlineGeocodingService.class == PeliasOnlineGeocodingService.class ? PeliasOnlineGeocodingServiceModuleJNI.PeliasOnlineGeocodingService_calculateAddresses(swigCPtr, this, GeocodingRequest.getCPtr(request), request) : PeliasOnlineGeocodingServiceModuleJNI.PeliasOnlineGeocodingService_calculateAddressesSwigExplicitPeliasOnlineGeocodingService(swigCPtr, this, GeocodingRequest.getCPtr(request), request), true);
+    // A subclass takes the explicit (non-virtual) native call, so its super call does not come back
+    // to its override. The true flag gives the result vector ownership of the native result.
+    return new GeocodingResultVector(getClass() == PeliasOnlineGeocodingService.class ? PeliasOnlineGeocodingServiceModuleJNI.PeliasOnlineGeocodingService_calculateAddresses(swigCPtr, this, GeocodingRequest.getCPtr(request), request) : PeliasOnlineGeocodingServiceModuleJNI.PeliasOnlineGeocodingService_calculateAddressesSwigExplicitPeliasOnlineGeocodingService(swigCPtr, this, GeocodingRequest.getCPtr(request), request), true);
   }
 
   @Override

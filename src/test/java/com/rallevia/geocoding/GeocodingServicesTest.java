@@ -59,22 +59,45 @@ public class GeocodingServicesTest {
     assertEquals(5.12, latLng.getY(), 1e-9);
     s.setLanguage("de");
     assertEquals(List.of("Hauptbahnhof", "Station Square 4"), labels(reverse(s, 52.091, 5.12)));
+    OSMOfflineReverseGeocodingService sub = new OSMOfflineReverseGeocodingService(FILE) {
+      @Override
+      public GeocodingResultVector calculateAddresses(ReverseGeocodingRequest request) {
+        return super.calculateAddresses(request);
+      }
+    };
+    assertEquals(List.of("Central Station", "Station Square 4"), labels(reverse(sub, 52.091, 5.12)));
   }
 
   @Test
   public void packageManagerReverse() throws IOException {
-    PackageManagerReverseGeocodingService s = new PackageManagerReverseGeocodingService(packages());
+    PackageManager pm = packages();
+    PackageManagerReverseGeocodingService s = new PackageManagerReverseGeocodingService(pm);
     assertEquals(List.of("Mill Lane 1", "Mill Lane 3", "Mill Lane 5"), labels(reverse(s, 52.09, 5.12)));
     assertEquals("Northfield Library", labels(reverse(s, 52.2, 5.3)).get(0));
+    PackageManagerReverseGeocodingService sub = new PackageManagerReverseGeocodingService(pm) {
+      @Override
+      public GeocodingResultVector calculateAddresses(ReverseGeocodingRequest request) {
+        return super.calculateAddresses(request);
+      }
+    };
+    assertEquals("Northfield Library", labels(reverse(sub, 52.2, 5.3)).get(0));
   }
 
   @Test
   public void packageManagerForward() throws IOException {
-    PackageManagerGeocodingService s = new PackageManagerGeocodingService(packages());
+    PackageManager pm = packages();
+    PackageManagerGeocodingService s = new PackageManagerGeocodingService(pm);
     assertEquals(List.of("Orchard Road 3", "Orchard Road 8"), labels(forward(s, "Orchard Road")));
     assertEquals(0, forward(s, "orchard ro").size());
     s.setAutocomplete(true);
     assertEquals(List.of("Orchard Road 3", "Orchard Road 8"), labels(forward(s, "orchard ro")));
+    PackageManagerGeocodingService sub = new PackageManagerGeocodingService(pm) {
+      @Override
+      public GeocodingResultVector calculateAddresses(GeocodingRequest request) {
+        return super.calculateAddresses(request);
+      }
+    };
+    assertEquals(List.of("Orchard Road 3", "Orchard Road 8"), labels(forward(sub, "Orchard Road")));
   }
 
   @Test
@@ -96,6 +119,13 @@ public class GeocodingServicesTest {
       PeliasOnlineGeocodingService custom = new PeliasOnlineGeocodingService(closed);
       custom.setCustomServiceURL(url);
       assertEquals(List.of("Town Hall"), labels(forward(custom, "town hall")));
+      PeliasOnlineGeocodingService sub = new PeliasOnlineGeocodingService(url) {
+        @Override
+        public GeocodingResultVector calculateAddresses(GeocodingRequest request) {
+          return super.calculateAddresses(request);
+        }
+      };
+      assertEquals(List.of("Town Hall"), labels(forward(sub, "town hall")));
       System.setErr(new PrintStream(log, true));
       assertEquals(0, forward(new PeliasOnlineGeocodingService(closed), "town hall").size());
     } finally {
