@@ -373,10 +373,11 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
   }
 
   /**
-   * Keeps exactly one icon marker and one text marker per trimmed plateNo. Known plates are moved,
-   * new plates get both markers, and plates missing from this call are removed from the data
-   * source and both maps. The bus style is built only on the first call, so later asset and
-   * sizeMarker values do not change it. A plate repeated within one call is only moved.
+   * Keeps exactly one icon marker and one text marker per trimmed plateNo. Known plates are moved
+   * (and get their text marker if editListBus added them), new plates get both markers, and plates
+   * missing from this call are removed from the data source and both maps. The bus style is built
+   * only on the first call, so later asset and sizeMarker values do not change it. A plate repeated
+   * within one call is only moved.
    */
   private void createListBus(List<Map<String, ?>> locations, String assets, String asset2, int sizeMarker, int size) {
     if (styleBus == null) {
@@ -406,6 +407,10 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
         listBus.get(plateNo).setPos(mapPoses); // Update the bus position
         listMarkersToDelete.add(plateNo);
 
+        if (!listPlateNo.containsKey(plateNo)) { // a plate that editListBus added has no text marker yet
+          listPlateNo.put(plateNo, new Marker(mapPoses, customMarkerCanvas(asset2, numberBus, plateNo, size).buildStyle()));
+          vectorDataSourceMaker.add(listPlateNo.get(plateNo));
+        }
         listPlateNo.get(plateNo).setPos(mapPoses); // Update the bus position
       } else {
         Marker marker = new Marker(mapPoses, styleBus);
@@ -594,6 +599,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
       if (!listWCNow.containsKey(item.get("id"))) {
         MapPos mapPoses = proj.fromWgs84(new MapPos((double) item.get("lng"), (double) item.get("lat")));
         Marker marker2 = new Marker(mapPoses, positionBuilder);
+        marker2.setVisible(isWcMarkerShow); // hidden like the others while below zoom 13
 
         marker2.setMetaDataElement("address",
           new Variant(item.get("address") == null ? " " : (String) item.get("address")));
@@ -701,8 +707,8 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
 
   /**
    * Only moves or adds icon markers, and needs createListBus to have run first, since styleBus is
-   * null until then. New plates here get no text marker. Only listBus is rebuilt here; listPlateNo
-   * is left as it was.
+   * null until then. New plates here get no text marker. Plates missing from this call lose both
+   * markers.
    */
   private void editListBus(List<Map<String, ?>> locations) {
     if (styleBus == null)
@@ -736,6 +742,8 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
 
     for (String bus : set) {
       vectorDataSourceMaker.remove(listBus.get(bus)); // Remove the bus from the data source
+      if (listPlateNo.containsKey(bus))
+        vectorDataSourceMaker.remove(listPlateNo.remove(bus)); // and its text marker
     }
 
     listBus.clear();

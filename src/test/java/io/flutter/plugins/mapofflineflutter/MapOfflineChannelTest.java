@@ -342,10 +342,13 @@ public class MapOfflineChannelTest {
     VectorElement wc = layer(4).get(0);
     ok("camera#move", "[10.78,106.7,12.9]");
     assertFalse(wc.isVisible());
+    ok("maker#listMakerWC", WCS.replace("[{id:1", "[{id:2,lat:10.775,lng:106.7},{id:1"));
+    VectorElement wc2 = layer(4).get(1);
+    assertFalse(wc2.isVisible());
     ok("maker#listMakerStop", stops(18, stop(1, "bus stop")));
     assertTrue(layer(3).isEmpty());
     ok("camera#move", "[10.78,106.7,13.0]");
-    assertTrue(wc.isVisible());
+    assertTrue(wc.isVisible() && wc2.isVisible());
     ok("maker#listMakerStop", stops(18, stop(1, "bus stop")));
     assertEquals(1, layer(3).size());
   }
@@ -377,6 +380,12 @@ public class MapOfflineChannelTest {
     for (int i = 3; i < 7; i++) {
       at(now.get(i), i < 5 ? 4 : 5, 106);
     }
+    ok("marker#editListBus", "{data:[" + bus("D", 6, 106) + "]}");
+    ok("marker#createListBus", BUSES + bus("D", 7, 106) + "]}");
+    now = layer(2);
+    assertEquals(5, now.size());
+    at(now.get(3), 7, 106);
+    at(now.get(4), 7, 106);
   }
 
   @Test
