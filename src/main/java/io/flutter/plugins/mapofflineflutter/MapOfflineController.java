@@ -294,6 +294,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
 
       InputStream ims = assetManager.open(registrar.lookupKeyForAsset(nameBitmap));
       Bitmap bm = BitmapFactory.decodeStream(ims);
+      ims.close();
 
       bitmap = BitmapUtils.createBitmapFromAndroidBitmap(bm);
     } catch (IOException e) {
@@ -674,8 +675,11 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
     try {
       AssetManager assetManager = registrar.context().getAssets();
 
-      if (canvasBitmap == null)
-        canvasBitmap = BitmapFactory.decodeStream(assetManager.open(registrar.lookupKeyForAsset(asset)));
+      if (canvasBitmap == null) {
+        InputStream ims = assetManager.open(registrar.lookupKeyForAsset(asset));
+        canvasBitmap = BitmapFactory.decodeStream(ims);
+        ims.close();
+      }
 
       Bitmap bitmap = canvasBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
@@ -960,13 +964,17 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
     File destinationFile = new File(directory, "hochiminh.mbtiles");
     if (destinationFile.exists()) {
       Log.e("MapCartoActivity", "File already exists");
+      stream.close();
       return;
     }
     OutputStream output = new FileOutputStream(destinationFile);
-    copyFile(stream, output);
-    stream.close();
-    output.flush();
-    output.close();
+    try {
+      copyFile(stream, output);
+      output.flush();
+    } finally {
+      stream.close();
+      output.close();
+    }
   }
 
   /**
@@ -996,6 +1004,9 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
 
   @Override
   public void dispose() {
+    channel.setMethodCallHandler(null);
+    registrar.activity().getApplication().unregisterActivityLifecycleCallbacks(this);
+    mapView.delete();
   }
 
   @Override
@@ -1038,7 +1049,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
     if (activity.hashCode() != registrarActivityHashCode) {
       return;
     }
-    mapView.onStartTemporaryDetach();
+    mapView.onResume();
   }
 
   @Override
