@@ -104,8 +104,8 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
   private final int registrarActivityHashCode;
 
   private VectorLayer vectorLayerListMarkerStops, vectorLayerListMarkerWC;
-  private VectorElementStopListener listener;
-  private VectorElementListener lintener;
+  private VectorElementStopListener stopListener;
+  private VectorElementListener wcListener;
   private LocalVectorDataSource vectorDataSourceMaker;
   private LocalVectorDataSource vectorDataSourceGPS;
   private LocalVectorDataSource vectorDataSourceListMarkerStops;
@@ -164,8 +164,8 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
     return mapView;
   }
 
-  // Walks the Bresenham line between the two positions and places a point every `tan` steps
-  private void Bresenham(double x, double y, double x1, double y1, int color, int tan, int size) {
+  // Walks the Bresenham line between the two positions and places a point every `spacing` steps
+  private void Bresenham(double x, double y, double x1, double y1, int color, int spacing, int size) {
     double dx = Math.abs(x1 - x);
     double dy = Math.abs(y1 - y);
     double step;
@@ -203,7 +203,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
         }
         x = x + 1.0;
         t++;
-        if (t == tan) {
+        if (t == spacing) {
           createPoint(new MapPos(x, y), color, size);
           t = 0;
         }
@@ -235,7 +235,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
       }
       y = y + 1.0;
       t++;
-      if (t == tan) {
+      if (t == spacing) {
         createPoint(new MapPos(x, y), color, size);
         t = 0;
       }
@@ -277,9 +277,9 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
     animationStyleBuilder.setPhaseInDuration(0.3f);
     animationStyleBuilder.setSizeAnimationType(AnimationType.ANIMATION_TYPE_SPRING);
     builder.setAnimationStyle(animationStyleBuilder.buildStyle());
-    BalloonPopupStyle style1 = builder.buildStyle();
+    BalloonPopupStyle style = builder.buildStyle();
 
-    popup = new BalloonPopup(position, style1, title, description);
+    popup = new BalloonPopup(position, style, title, description);
     popup.setAnchorPoint(10, sizeY);
     vectorDataSourceMaker.add(popup);
   }
@@ -330,10 +330,10 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
     com.rallevia.graphics.Bitmap bitmap = BitmapUtils
       .createBitmapFromAndroidBitmap(BitmapFactory.decodeByteArray(listBytes, 0, listBytes.length));
 
-    MarkerStyleBuilder mOrangemapMarkerBuilder = new MarkerStyleBuilder();
-    mOrangemapMarkerBuilder.setBitmap(bitmap);
-    mOrangemapMarkerBuilder.setSize(size);
-    MarkerStyle markerStyle = mOrangemapMarkerBuilder.buildStyle();
+    MarkerStyleBuilder mapMarkerBuilder = new MarkerStyleBuilder();
+    mapMarkerBuilder.setBitmap(bitmap);
+    mapMarkerBuilder.setSize(size);
+    MarkerStyle markerStyle = mapMarkerBuilder.buildStyle();
     bitmapMarker.setStyle(markerStyle);
     bitmapMarker.setPos(pos);
     bitmapMarker.setVisible(true);
@@ -364,11 +364,11 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
     mapMarkerBuilder.setBitmap(stopBitmap);
     mapMarkerBuilder.setAnchorPoint(0, -1);
 
-    MarkerStyle positionBuilder = mapMarkerBuilder.buildStyle();
+    MarkerStyle markerStyle = mapMarkerBuilder.buildStyle();
 
     for (List<Double> item : listPoint) {
-      MapPos mapPoses = proj.fromWgs84(new MapPos(item.get(1), item.get(0)));
-      Marker marker = new Marker(mapPoses, positionBuilder);
+      MapPos mapPos = proj.fromWgs84(new MapPos(item.get(1), item.get(0)));
+      Marker marker = new Marker(mapPos, markerStyle);
       vectorDataSourceLine.add(marker);
     }
   }
@@ -380,12 +380,12 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
    * only on the first call, so later asset and sizeMarker values do not change it. A plate repeated
    * within one call is only moved.
    */
-  private void createListBus(List<Map<String, ?>> locations, String assets, String asset2, int sizeMarker, int size) {
+  private void createListBus(List<Map<String, ?>> locations, String busAsset, String plateAsset, int sizeMarker, int size) {
     if (styleBus == null) {
       listBus = new HashMap<String, Marker>();
       listPlateNo = new HashMap<String, Marker>();
 
-      com.rallevia.graphics.Bitmap bitmap = createBitmap(assets.trim());
+      com.rallevia.graphics.Bitmap bitmap = createBitmap(busAsset.trim());
 
       MarkerStyleBuilder mapMarkerBuilder = new MarkerStyleBuilder();
       mapMarkerBuilder.setSize(sizeMarker);
@@ -396,29 +396,29 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
       styleBus = mapMarkerBuilder.buildStyle();
     }
 
-    HashSet<String> listMarkersToDelete = new HashSet<String>();
+    HashSet<String> listSeen = new HashSet<String>();
     for (Map<String, ?> item : locations) {
-      MapPos mapPoses = proj.fromWgs84(new MapPos((double) item.get("lng"), (double) item.get("lat")));
+      MapPos mapPos = proj.fromWgs84(new MapPos((double) item.get("lng"), (double) item.get("lat")));
 
       String plateNo = item.get("plateNo").toString().trim();
       String numberBus = item.get("numberBus").toString().trim();
 
       if (listBus.containsKey(plateNo)) {
 
-        listBus.get(plateNo).setPos(mapPoses); // Update the bus position
-        listMarkersToDelete.add(plateNo);
+        listBus.get(plateNo).setPos(mapPos); // Update the bus position
+        listSeen.add(plateNo);
 
         if (!listPlateNo.containsKey(plateNo)) { // a plate that editListBus added has no text marker yet
-          listPlateNo.put(plateNo, new Marker(mapPoses, customMarkerCanvas(asset2, numberBus, plateNo, size).buildStyle()));
+          listPlateNo.put(plateNo, new Marker(mapPos, customMarkerCanvas(plateAsset, numberBus, plateNo, size).buildStyle()));
           vectorDataSourceMaker.add(listPlateNo.get(plateNo));
         }
-        listPlateNo.get(plateNo).setPos(mapPoses); // Update the bus position
+        listPlateNo.get(plateNo).setPos(mapPos); // Update the bus position
       } else {
-        Marker marker = new Marker(mapPoses, styleBus);
+        Marker marker = new Marker(mapPos, styleBus);
 
-        MarkerStyleBuilder mapMarkerBuilder = customMarkerCanvas(asset2, numberBus, plateNo, size);
+        MarkerStyleBuilder mapMarkerBuilder = customMarkerCanvas(plateAsset, numberBus, plateNo, size);
 
-        Marker markerText = new Marker(mapPoses, mapMarkerBuilder.buildStyle());
+        Marker markerText = new Marker(mapPos, mapMarkerBuilder.buildStyle());
 
         vectorDataSourceMaker.add(markerText); // add bus to data source
         vectorDataSourceMaker.add(marker); // add bus to data source
@@ -426,18 +426,18 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
         listPlateNo.put(plateNo, markerText);
         listBus.put(plateNo, marker);
 
-        listMarkersToDelete.add(plateNo);
+        listSeen.add(plateNo);
       }
     }
 
     // Keys in the map that were not seen in this call, i.e. buses missing from the new list.
     // Adding and then removing the seen keys leaves exactly those.
-    HashSet<String> listToDelets = new HashSet<String>(listBus.keySet());
-    listToDelets.addAll(listMarkersToDelete);
+    HashSet<String> listToDelete = new HashSet<String>(listBus.keySet());
+    listToDelete.addAll(listSeen);
 
-    listToDelets.removeAll(listMarkersToDelete);
+    listToDelete.removeAll(listSeen);
 
-    for (String bus : listToDelets) {
+    for (String bus : listToDelete) {
       vectorDataSourceMaker.remove(listBus.get(bus)); // Remove the bus from the data source
       vectorDataSourceMaker.remove(listPlateNo.get(bus)); // Remove the bus from the data source
 
@@ -452,7 +452,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
   private void createLocation(MapPos position) {
     Color light = Colors.toCartoColor(Colors.LIGHT_TRANSPARENT_APPLE_BLUE);
     Color dark = Colors.toCartoColor(Colors.DARK_TRANSPARENT_APPLE_BLUE);
-    Color lightWigh = Colors.toCartoColor(Colors.LIGHT_TRANSPARENT_APPLE_WIGHT);
+    Color lightWhite = Colors.toCartoColor(Colors.LIGHT_TRANSPARENT_APPLE_WHITE);
 
     PointStyleBuilder pointStyleBuilder = new PointStyleBuilder();
     pointStyleBuilder.setSize(10);
@@ -462,7 +462,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
 
     PointStyleBuilder pointStyleBuilder2 = new PointStyleBuilder();
     pointStyleBuilder2.setSize(20);
-    pointStyleBuilder2.setColor(lightWigh);
+    pointStyleBuilder2.setColor(lightWhite);
     locationPoint2 = new Point(position, pointStyleBuilder2.buildStyle());
     locationPoint2.setVisible(false);
 
@@ -507,16 +507,16 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
    * only moved and shown later.
    */
   private void createMaker() {
-    MarkerStyleBuilder mStartMarkerBuilder = new MarkerStyleBuilder();
-    mStartMarkerBuilder.setSize(35);
-    mStartMarkerBuilder.setBitmap(createBitmap(options.get("locationPointIcon").toString()));
-    MarkerStyle startMarkerStyle = mStartMarkerBuilder.buildStyle();
+    MarkerStyleBuilder markerBuilder = new MarkerStyleBuilder();
+    markerBuilder.setSize(35);
+    markerBuilder.setBitmap(createBitmap(options.get("locationPointIcon").toString()));
+    MarkerStyle startMarkerStyle = markerBuilder.buildStyle();
     startMarker = new Marker(new MapPos(), startMarkerStyle);
     startMarker.setVisible(false);
 
-    mStartMarkerBuilder.setBitmap(createBitmap(options.get("selectPointIcon").toString()));
-    MarkerStyle mStartMarkerStyle = mStartMarkerBuilder.buildStyle();
-    endMarker = new Marker(new MapPos(), mStartMarkerStyle);
+    markerBuilder.setBitmap(createBitmap(options.get("selectPointIcon").toString()));
+    MarkerStyle endMarkerStyle = markerBuilder.buildStyle();
+    endMarker = new Marker(new MapPos(), endMarkerStyle);
     endMarker.setVisible(false);
 
     bitmapMarker = new Marker(new MapPos(), new MarkerStyleBuilder().buildStyle());
@@ -543,13 +543,13 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
     HashMap<Integer, Marker> listTemp = new HashMap<Integer, Marker>();
     for (Map<String, ?> item : locations) {
       if (!listStopsNow.containsKey(item.get("id"))) {
-        MapPos mapPoses = proj.fromWgs84(new MapPos((double) item.get("lng"), (double) item.get("lat")));
+        MapPos mapPos = proj.fromWgs84(new MapPos((double) item.get("lng"), (double) item.get("lat")));
 
         isStopStation = (item.get("stop_type").equals("bus station") || item.get("stop_type").equals("Bến xe")) ? true : false;
         // The builder is shared across items, so the bitmap must be set before every buildStyle.
         mapMarkerBuilder.setBitmap(isStopStation ? stopStationBitmap : stopBitmap);
 
-        Marker marker = new Marker(mapPoses, mapMarkerBuilder.buildStyle());
+        Marker marker = new Marker(mapPos, mapMarkerBuilder.buildStyle());
         StringVariantMap stringVariantMap = Convert.fromStopBus(item);
         if (!stringVariantMap.empty()) {
           marker.setMetaData(stringVariantMap);
@@ -594,30 +594,30 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
     mapMarkerBuilder.setBitmap(wcBitmap);
     mapMarkerBuilder.setAnchorPoint(0, -1);
 
-    MarkerStyle positionBuilder = mapMarkerBuilder.buildStyle();
+    MarkerStyle markerStyle = mapMarkerBuilder.buildStyle();
     HashMap<Integer, Marker> listTemp = new HashMap<Integer, Marker>();
     for (Map<String, ?> item : locations) {
       if (!listWCNow.containsKey(item.get("id"))) {
-        MapPos mapPoses = proj.fromWgs84(new MapPos((double) item.get("lng"), (double) item.get("lat")));
-        Marker marker2 = new Marker(mapPoses, positionBuilder);
-        marker2.setVisible(isWcMarkerShow); // hidden like the others while below zoom 13
+        MapPos mapPos = proj.fromWgs84(new MapPos((double) item.get("lng"), (double) item.get("lat")));
+        Marker marker = new Marker(mapPos, markerStyle);
+        marker.setVisible(isWcMarkerShow); // hidden like the others while below zoom 13
 
-        marker2.setMetaDataElement("address",
+        marker.setMetaDataElement("address",
           new Variant(item.get("address") == null ? " " : (String) item.get("address")));
-        marker2.setMetaDataElement("name",
+        marker.setMetaDataElement("name",
           new Variant(item.get("name") == null ? " " : (String) item.get("name")));
         // The "lat" key stores the projected X and "lng" the projected Y, not WGS84 degrees.
         // onMarkerWCTapped depends on this pairing when it converts them back.
-        marker2.setMetaDataElement("lat", new Variant(item.get("lat") == null ? 0.0 : mapPoses.getX()));
-        marker2.setMetaDataElement("lng", new Variant(item.get("lng") == null ? 0.0 : mapPoses.getY()));
+        marker.setMetaDataElement("lat", new Variant(item.get("lat") == null ? 0.0 : mapPos.getX()));
+        marker.setMetaDataElement("lng", new Variant(item.get("lng") == null ? 0.0 : mapPos.getY()));
 
-        listWCNow.put((Integer) item.get("id"), marker2);
-        listTemp.put((Integer) item.get("id"), marker2);
+        listWCNow.put((Integer) item.get("id"), marker);
+        listTemp.put((Integer) item.get("id"), marker);
 
-        vectorDataSourceListMarkerWC.add(marker2);
+        vectorDataSourceListMarkerWC.add(marker);
       } else {
         if (listWCNow.get(item.get("id")).getStyle().getSize() != size) {
-          listWCNow.get(item.get("id")).setStyle(positionBuilder);
+          listWCNow.get(item.get("id")).setStyle(markerStyle);
         }
 
         listTemp.put((Integer) item.get("id"), listWCNow.get(item.get("id")));
@@ -637,10 +637,10 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
   }
 
   private void createPoint(MapPos path, int color, int size) {
-    PointStyleBuilder b4 = new PointStyleBuilder();
-    b4.setSize(size);
-    b4.setColor(Colors.toCartoColor(color));
-    Point p = new Point(path, b4.buildStyle());
+    PointStyleBuilder pointStyleBuilder = new PointStyleBuilder();
+    pointStyleBuilder.setSize(size);
+    pointStyleBuilder.setColor(Colors.toCartoColor(color));
+    Point p = new Point(path, pointStyleBuilder.buildStyle());
     listPoint.add(p);
     vectorDataSourceLine.add(p);
   }
@@ -721,18 +721,18 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
     HashMap<String, Marker> listTemp = new HashMap<String, Marker>();
     for (Map<String, ?> item : locations) {
 
-      MapPos mapPoses = proj.fromWgs84(new MapPos((double) item.get("lng"), (double) item.get("lat")));
+      MapPos mapPos = proj.fromWgs84(new MapPos((double) item.get("lng"), (double) item.get("lat")));
 
       String plateNo = item.get("plateNo").toString().trim();
 
       if (listBus.containsKey(plateNo)) {
         Log.i("plate No", plateNo);
 
-        listBus.get(plateNo).setPos(mapPoses); // Update the bus position
+        listBus.get(plateNo).setPos(mapPos); // Update the bus position
 
         listTemp.put(plateNo, listBus.get(plateNo));
       } else {
-        Marker marker = new Marker(mapPoses, styleBus);
+        Marker marker = new Marker(mapPos, styleBus);
         vectorDataSourceMaker.add(marker); // add bus to data source
 
         listBus.put(plateNo, marker);
@@ -889,7 +889,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
    * source and the markers that the other methods use. Layers are cleared first, so a repeated
    * call rebuilds them. The tile layer is inserted at index 0, below every vector layer.
    */
-  private void settupMapView(MapView mapView) {
+  private void setupMapView(MapView mapView) {
     proj = mapView.getOptions().getBaseProjection();
     TileDataSource source = createTileDataSource();
     VectorTileDecoder decoder = CartoVectorTileLayer.createTileDecoder(STYLE_CARTO);
@@ -922,13 +922,13 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
 
     vectorDataSourceListMarkerStops = new LocalVectorDataSource(proj);
     vectorLayerListMarkerStops = new VectorLayer(vectorDataSourceListMarkerStops);
-    listener = new VectorElementStopListener(vectorDataSourceListMarkerStops, this);
-    vectorLayerListMarkerStops.setVectorElementEventListener(listener);
+    stopListener = new VectorElementStopListener(vectorDataSourceListMarkerStops, this);
+    vectorLayerListMarkerStops.setVectorElementEventListener(stopListener);
 
     vectorDataSourceListMarkerWC = new LocalVectorDataSource(proj);
     vectorLayerListMarkerWC = new VectorLayer(vectorDataSourceListMarkerWC);
-    lintener = new VectorElementListener(vectorDataSourceListMarkerWC, this);
-    vectorLayerListMarkerWC.setVectorElementEventListener(lintener);
+    wcListener = new VectorElementListener(vectorDataSourceListMarkerWC, this);
+    vectorLayerListMarkerWC.setVectorElementEventListener(wcListener);
 
     vectorDataSourceLine = new LocalVectorDataSource(proj);
     VectorLayer vectorLayerLine = new VectorLayer(vectorDataSourceLine);
@@ -1263,7 +1263,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
   public void onMethodCall(MethodCall call, MethodChannel.Result result) {
     switch (call.method) {
       case "map#waitForMap":
-        settupMapView(mapView);
+        setupMapView(mapView);
         break;
       case "map#rotationReset":
         onMapRotationReset(((Double) call.argument("time")).floatValue());
@@ -1280,20 +1280,20 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
         if (!vectorDataSourceGPS.getAll().isEmpty())
           break;
 
-        List<Double> listCoordinate2 = ((List<Double>) call.arguments);
-        MapPos pos2 = proj.fromWgs84(new MapPos(listCoordinate2.get(1), listCoordinate2.get(0)));
-        createLocation(pos2);
+        List<Double> locationCoordinate = ((List<Double>) call.arguments);
+        MapPos locationPos = proj.fromWgs84(new MapPos(locationCoordinate.get(1), locationCoordinate.get(0)));
+        createLocation(locationPos);
         break;
       case "location#edit":
         if (vectorDataSourceGPS.getAll().isEmpty())
           break;
 
-        List<Double> listCoordinate3 = ((List<Double>) call.arguments);
-        MapPos pos3 = proj.fromWgs84(new MapPos(listCoordinate3.get(1), listCoordinate3.get(0)));
+        List<Double> newLocationCoordinate = ((List<Double>) call.arguments);
+        MapPos newLocationPos = proj.fromWgs84(new MapPos(newLocationCoordinate.get(1), newLocationCoordinate.get(0)));
 
-        locationPoint1.setPos(pos3);
-        locationPoint2.setPos(pos3);
-        locationPoint3.setPos(pos3);
+        locationPoint1.setPos(newLocationPos);
+        locationPoint2.setPos(newLocationPos);
+        locationPoint3.setPos(newLocationPos);
 
         locationPoint1.setVisible(true);
         locationPoint2.setVisible(true);
@@ -1316,14 +1316,14 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
           vectorDataSourceGPS.clear();
         break;
       case "start#create":
-        Map<String, ?> data = Convert.toMap(call.arguments);
-        MapPos start = proj.fromWgs84(new MapPos((double) data.get("lng"), (double) data.get("lat")));
+        Map<String, ?> startData = Convert.toMap(call.arguments);
+        MapPos start = proj.fromWgs84(new MapPos((double) startData.get("lng"), (double) startData.get("lat")));
         startMarker.setPos(start);
         startMarker.setVisible(true);
         break;
       case "end#create":
-        Map<String, ?> data2 = Convert.toMap(call.arguments);
-        MapPos end = proj.fromWgs84(new MapPos((double) data2.get("lng"), (double) data2.get("lat")));
+        Map<String, ?> endData = Convert.toMap(call.arguments);
+        MapPos end = proj.fromWgs84(new MapPos((double) endData.get("lng"), (double) endData.get("lat")));
         endMarker.setPos(end);
         endMarker.setVisible(true);
         break;
@@ -1355,26 +1355,26 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
           (Integer) call.argument("clickSize"));
         break;
       case "marker#hideWc":
-        boolean listHide = (boolean) call.argument("hide");
+        boolean isWcHide = (boolean) call.argument("hide");
 
         for (int i = 0; i < vectorDataSourceListMarkerWC.getAll().size(); i++) {
-          vectorDataSourceListMarkerWC.getAll().get(i).setVisible(listHide);
+          vectorDataSourceListMarkerWC.getAll().get(i).setVisible(isWcHide);
         }
 
         break;
       case "line#createLine":
-        Map<String, ?> data5 = Convert.toMap(call.arguments);
-        createLine((List<List<Double>>) data5.get("line"), (String) data5.get("color"),
-          (Integer) data5.get("width"));
+        Map<String, ?> lineData = Convert.toMap(call.arguments);
+        createLine((List<List<Double>>) lineData.get("line"), (String) lineData.get("color"),
+          (Integer) lineData.get("width"));
         break;
       case "line#createPolyline":
-        Map<String, ?> data6 = Convert.toMap(call.arguments);
-        createPolyLine((List<List<Double>>) data6.get("polyline"), (String) data6.get("color"),
-          (Integer) data6.get("width"));
+        Map<String, ?> polylineData = Convert.toMap(call.arguments);
+        createPolyLine((List<List<Double>>) polylineData.get("polyline"), (String) polylineData.get("color"),
+          (Integer) polylineData.get("width"));
         break;
       case "line#createLineStops":
-        Map<String, ?> data7 = Convert.toMap(call.arguments);
-        createLineMakerStop((List<List<Double>>) data7.get("lineStop"), (Integer) data7.get("size"));
+        Map<String, ?> lineStopData = Convert.toMap(call.arguments);
+        createLineMakerStop((List<List<Double>>) lineStopData.get("lineStop"), (Integer) lineStopData.get("size"));
         break;
       case "line#remove":
         // listPoint must be cleared together with the source, so setZoomPoint never toggles
@@ -1408,41 +1408,41 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
         popup = null;
         break;
       case "marker#editPopup":
-        List<Double> position2 = call.argument("position");
-        String title2 = call.argument("title");
-        String desc2 = call.argument("desc");
+        List<Double> editPosition = call.argument("position");
+        String editTitle = call.argument("title");
+        String editDesc = call.argument("desc");
         boolean isShow = call.argument("visible");
-        int sizeY2 = call.argument("anchor");
+        int editSizeY = call.argument("anchor");
 
-        if (popup == null || position2 == null)
+        if (popup == null || editPosition == null)
           break;
 
-        popup.setPos(proj.fromWgs84(new MapPos(position2.get(1), position2.get(0))));
+        popup.setPos(proj.fromWgs84(new MapPos(editPosition.get(1), editPosition.get(0))));
 
-        if (title2.isEmpty())
+        if (editTitle.isEmpty())
           break;
 
-        popup.setTitle(title2);
+        popup.setTitle(editTitle);
 
-        if (desc2.isEmpty())
+        if (editDesc.isEmpty())
           break;
 
-        popup.setDescription(desc2);
+        popup.setDescription(editDesc);
 
-        if (sizeY2 == 0)
+        if (editSizeY == 0)
           break;
 
-        popup.setAnchorPointY(sizeY2);
+        popup.setAnchorPointY(editSizeY);
         popup.setVisible(isShow);
         break;
       case "marker#createBitmap":
         byte[] listBytes = call.argument("data");
-        List<Double> coordinate = call.argument("position");
-        int size4 = call.argument("size");
+        List<Double> bitmapCoordinate = call.argument("position");
+        int bitmapSize = call.argument("size");
 
-        MapPos pos4 = proj.fromWgs84(new MapPos(coordinate.get(1), coordinate.get(0)));
+        MapPos bitmapPos = proj.fromWgs84(new MapPos(bitmapCoordinate.get(1), bitmapCoordinate.get(0)));
         // Needs bitmapMarker, which createMaker builds during map#waitForMap.
-        createLabel(pos4, listBytes, size4);
+        createLabel(bitmapPos, listBytes, bitmapSize);
         break;
       case "marker#hideBitmap":
         boolean isBitmapHide = (boolean) call.argument("isShow");
@@ -1450,13 +1450,13 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
         bitmapMarker.setVisible(isBitmapHide);
         break;
       case "marker#createDirection":
-        List<Double> coordinate2 = call.argument("position");
-        int size5 = call.argument("size");
+        List<Double> directionCoordinate = call.argument("position");
+        int directionSize = call.argument("size");
         Double anchorX = call.argument("anchorX");
         Double anchorY = call.argument("anchorY");
 
-        MapPos pos5 = proj.fromWgs84(new MapPos(coordinate2.get(1), coordinate2.get(0)));
-        createDirectionMarker(pos5, size5, anchorX.floatValue(), anchorY.floatValue());
+        MapPos directionPos = proj.fromWgs84(new MapPos(directionCoordinate.get(1), directionCoordinate.get(0)));
+        createDirectionMarker(directionPos, directionSize, anchorX.floatValue(), anchorY.floatValue());
         break;
       case "marker#hideDirection":
         boolean isDirectionHide = (boolean) call.argument("isShow");
