@@ -244,7 +244,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
 
   private void addText(LocalVectorDataSource layer, MapPos position, String text) {
     TextStyleBuilder textStyleBuilder = new TextStyleBuilder();
-    textStyleBuilder.setColor(new Color(0xFFFF0000));
+    textStyleBuilder.setColor(new Color(android.graphics.Color.RED));
     textStyleBuilder.setOrientationMode(BillboardOrientation.BILLBOARD_ORIENTATION_FACE_CAMERA);
     textStyleBuilder.setScaleWithDPI(false);
 
@@ -545,7 +545,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
       if (!listStopsNow.containsKey(item.get("id"))) {
         MapPos mapPos = proj.fromWgs84(new MapPos((double) item.get("lng"), (double) item.get("lat")));
 
-        isStopStation = (item.get("stop_type").equals("bus station") || item.get("stop_type").equals("Bến xe")) ? true : false;
+        isStopStation = item.get("stop_type").equals("bus station") || item.get("stop_type").equals("Bến xe");
         // The builder is shared across items, so the bitmap must be set before every buildStyle.
         mapMarkerBuilder.setBitmap(isStopStation ? stopStationBitmap : stopBitmap);
 
@@ -561,7 +561,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
         vectorDataSourceListMarkerStops.add(marker);
       } else {
         if (listStopsNow.get(item.get("id")).getStyle().getSize() != mapMarkerBuilder.getSize()) {
-          isStopStation = (item.get("stop_type").equals("bus station") || item.get("stop_type").equals("Bến xe")) ? true : false;
+          isStopStation = item.get("stop_type").equals("bus station") || item.get("stop_type").equals("Bến xe");
           mapMarkerBuilder.setBitmap(isStopStation ? stopStationBitmap : stopBitmap);
           listStopsNow.get(item.get("id")).setStyle(mapMarkerBuilder.buildStyle());
         }
@@ -688,14 +688,14 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
       Paint plateNoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       plateNoPaint.setTextAlign(Paint.Align.LEFT);
       plateNoPaint.setTextSize(size / 3);
-      plateNoPaint.setColor(android.graphics.Color.argb(255, 0, 0, 0));
+      plateNoPaint.setColor(android.graphics.Color.BLACK);
 
       canvas.drawText(plateNo, bitmap.getWidth() * 0.42f, bitmap.getHeight() * 0.55f, plateNoPaint);
 
       Paint numberBusPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       numberBusPaint.setTextAlign(Paint.Align.LEFT);
       numberBusPaint.setTextSize(size / 3);
-      numberBusPaint.setColor(android.graphics.Color.argb(255, 0, 0, 0));
+      numberBusPaint.setColor(android.graphics.Color.BLACK);
 
       canvas.drawText(numberBus, bitmap.getWidth() * 0.18f, bitmap.getHeight() * 0.55f, numberBusPaint);
 
@@ -946,7 +946,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
     // Set map event listener
     mapView.setMapEventListener(new MapOfflineEvents(mapView, channel, this));
 
-    List<Double> listCoordinate = ((List<Double>) options.get("center"));
+    List<Double> listCoordinate = (List<Double>) options.get("center");
 
     // Set position and zoom
     mapView.setFocusPos(proj.fromWgs84(new MapPos(listCoordinate.get(1), listCoordinate.get(0))), 0);
@@ -1269,7 +1269,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
         onMapRotationReset(((Double) call.argument("time")).floatValue());
         break;
       case "camera#move":
-        List<?> listCoordinate = ((List<?>) call.arguments);
+        List<?> listCoordinate = (List<?>) call.arguments;
         // Arguments are [lat, lng, zoom]. Focus and zoom animate over 1 second.
         MapPos pos = proj.fromWgs84(new MapPos((Double) listCoordinate.get(1), (Double) listCoordinate.get(0)));
         mapView.setFocusPos(pos, 1);
@@ -1280,7 +1280,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
         if (!vectorDataSourceGPS.getAll().isEmpty())
           break;
 
-        List<Double> locationCoordinate = ((List<Double>) call.arguments);
+        List<Double> locationCoordinate = (List<Double>) call.arguments;
         MapPos locationPos = proj.fromWgs84(new MapPos(locationCoordinate.get(1), locationCoordinate.get(0)));
         createLocation(locationPos);
         break;
@@ -1288,7 +1288,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
         if (vectorDataSourceGPS.getAll().isEmpty())
           break;
 
-        List<Double> newLocationCoordinate = ((List<Double>) call.arguments);
+        List<Double> newLocationCoordinate = (List<Double>) call.arguments;
         MapPos newLocationPos = proj.fromWgs84(new MapPos(newLocationCoordinate.get(1), newLocationCoordinate.get(0)));
 
         locationPoint1.setPos(newLocationPos);
@@ -1305,7 +1305,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
 
         // The argument is passed straight to setVisible, so true shows the points despite the key
         // name.
-        boolean isHideLocation = (boolean) call.argument("hide");
+        boolean isHideLocation = call.argument("hide");
 
         locationPoint1.setVisible(isHideLocation);
         locationPoint2.setVisible(isHideLocation);
@@ -1329,12 +1329,12 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
         break;
       case "start#hide":
         // As with location#hide, true makes the marker visible.
-        boolean isHideStartPoint = (boolean) call.argument("hideStart");
+        boolean isHideStartPoint = call.argument("hideStart");
 
         startMarker.setVisible(isHideStartPoint);
         break;
       case "end#hide":
-        boolean isHideEndPoint = (boolean) call.argument("hideEnd");
+        boolean isHideEndPoint = call.argument("hideEnd");
         endMarker.setVisible(isHideEndPoint);
         break;
       case "maker#listMakerStop":
@@ -1343,19 +1343,19 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
           break;
         }
 
-        createMakerStop(((List<Map<String, ?>>) call.argument("stops")), (Integer) call.argument("size"),
-          (Integer) call.argument("clickSize"));
+        createMakerStop(call.argument("stops"), call.argument("size"),
+          call.argument("clickSize"));
         break;
       case "marker#removeListMarkerStop":
         listStopsNow.clear();
         vectorDataSourceListMarkerStops.clear();
         break;
       case "maker#listMakerWC":
-        createMakerWC(((List<Map<String, ?>>) call.argument("toilet")), (Integer) call.argument("size"),
-          (Integer) call.argument("clickSize"));
+        createMakerWC(call.argument("toilet"), call.argument("size"),
+          call.argument("clickSize"));
         break;
       case "marker#hideWc":
-        boolean isWcHide = (boolean) call.argument("hide");
+        boolean isWcHide = call.argument("hide");
 
         for (int i = 0; i < vectorDataSourceListMarkerWC.getAll().size(); i++) {
           vectorDataSourceListMarkerWC.getAll().get(i).setVisible(isWcHide);
@@ -1445,7 +1445,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
         createLabel(bitmapPos, listBytes, bitmapSize);
         break;
       case "marker#hideBitmap":
-        boolean isBitmapHide = (boolean) call.argument("isShow");
+        boolean isBitmapHide = call.argument("isShow");
 
         bitmapMarker.setVisible(isBitmapHide);
         break;
@@ -1459,7 +1459,7 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
         createDirectionMarker(directionPos, directionSize, anchorX.floatValue(), anchorY.floatValue());
         break;
       case "marker#hideDirection":
-        boolean isDirectionHide = (boolean) call.argument("isShow");
+        boolean isDirectionHide = call.argument("isShow");
 
         if (directionMarker == null) {
           break;
@@ -1468,11 +1468,11 @@ public class MapOfflineController implements Application.ActivityLifecycleCallba
         directionMarker.setVisible(isDirectionHide);
         break;
       case "marker#createListBus":
-        createListBus(((List<Map<String, ?>>) call.argument("data")), (String) call.argument("asset"),
-          call.argument("assetTool"), (Integer) call.argument("size"), (Integer) call.argument("sizeTool"));
+        createListBus(call.argument("data"), call.argument("asset"),
+          call.argument("assetTool"), call.argument("size"), call.argument("sizeTool"));
         break;
       case "marker#editListBus":
-        editListBus(((List<Map<String, ?>>) call.argument("data")));
+        editListBus(call.argument("data"));
         break;
       default:
         result.notImplemented();
