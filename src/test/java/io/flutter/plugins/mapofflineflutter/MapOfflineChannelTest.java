@@ -33,7 +33,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugins.mapofflineflutter.example.FlutterHost;
 import io.flutter.plugins.mapofflineflutter.example.MapExample;
 
-/** One test a channel job, through the plugin's start, then the rules they rest on. */
+/** Each channel method through the plugin's start, then the rules the methods rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MapOfflineChannelTest {
   static final int STOP = 0xFF007AFF, STATION = 0xFF0046A0, WC = 0xFF00A050, DIR = 0xFFFF8C00, BUS = 0xFFFFC800;
